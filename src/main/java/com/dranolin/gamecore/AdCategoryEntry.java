@@ -1,0 +1,7 @@
+package com.dranolin.gamecore;
+
+public class AdCategoryEntry
+{
+    public String name = "";
+    public float weight = 0;
+}

@@ -1,0 +1,6 @@
+package com.dranolin.gamecore;
+
+public abstract interface IAirpushEulaResult
+{
+        void airpushEULAResult(boolean accepted);
+}

@@ -1,0 +1,6 @@
+package com.dranolin.gamecore;
+
+public interface PackageChangesListener {
+	public void OnPackageAdded();
+	public void OnPackageRemoved();
+}

@@ -1,0 +1,8 @@
+package com.sd.ads;
+
+/*
+ * Base interface for all ad listeners
+ */
+public interface AdListener {
+
+}
