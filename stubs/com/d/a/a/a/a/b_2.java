@@ -1,0 +1,16 @@
+/*
+ * The image loader's unlimited disk cache as the app calls it by this name, handing on to
+ * Universal Image Loader's UnlimitedDiskCache.
+ */
+package com.d.a.a.a.a;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+
+import java.io.File;
+
+public class b_2 extends UnlimitedDiskCache {
+
+    public b_2(File cacheDir) {
+        super(cacheDir);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * The image loader as the app calls it by this name, handing on to Universal Image Loader's
+ * ImageLoader singleton.
+ */
+package com.d.a.b;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class g_2 {
+
+    private static final g_2 INSTANCE = new g_2();
+
+    public static g_2 a() {
+        return INSTANCE;
+    }
+
+    /** Initialises the loader with the configuration. */
+    public void a(h config) {
+        ImageLoader.getInstance().init(config.configuration);
+    }
+}
