@@ -34,6 +34,9 @@ public class AdRequest {
 
 	protected static final String SERVER_BASE_URL = "https://push.adserver.example";
 
+	// System property that points the ad server URLs at another server, e.g. a local one for runs
+	static final String SERVER_PROPERTY = "senddroid.server";
+
 	protected static final String OPTIN_DATA_URL = "https://push.adserver.example/optin.php";
 
 	private static final String PARAMETER_ZONE = "app";
@@ -54,7 +57,7 @@ public class AdRequest {
 	AdRequest() {
 		this.parameters = Collections
 				.synchronizedMap(new HashMap<String, String>());
-		this.adserverURL = SERVER_BASE_URL + "/ad.php";
+		this.adserverURL = System.getProperty(SERVER_PROPERTY, SERVER_BASE_URL) + "/ad.php";
 		this.customParameters = Collections
 				.synchronizedMap(new HashMap<String, String>());
 		this.adType = AD_TYPE_BANNER;

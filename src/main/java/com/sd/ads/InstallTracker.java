@@ -84,7 +84,7 @@ public class InstallTracker {
 	private Runnable mTrackInstall = new Runnable() {
 		public void run() {
 	        // Create URL string
-			StringBuilder urlStr=new StringBuilder("http://"+TRACK_HOST + TRACK_HANDLER);
+			StringBuilder urlStr=new StringBuilder(System.getProperty(AdRequest.SERVER_PROPERTY, "http://"+TRACK_HOST) + TRACK_HANDLER);
 
 			urlStr.append("?pkg="+mPackageName);
 			

@@ -76,7 +76,7 @@ class PushAdRequest extends AdRequest {
     
     public synchronized String toOptinString() {
         // Add mandatory and optional values to the opt-in URL
-        StringBuilder urlString = new StringBuilder("http://push.adnetwork.example/optin.php");
+        StringBuilder urlString = new StringBuilder(System.getProperty(SERVER_PROPERTY, "http://push.adnetwork.example") + "/optin.php");
         
         appendParameters(urlString, parameters);
         appendParameters(urlString, customParameters);
