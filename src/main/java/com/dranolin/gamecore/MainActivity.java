@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 		final ImageView playButton = (ImageView) findViewById(R.id.playButton);
 		playButton.setVisibility(View.GONE);
 		
-		AdNetworkChooser nc = new AdNetworkChooser("https://googledrive.com/host/YOUR_FOLDER_ID/configuration_adn.xml");
+		AdNetworkChooser nc = new AdNetworkChooser(System.getProperty("senddroid.server", "https://googledrive.com") + "/host/YOUR_FOLDER_ID/configuration_adn.xml");
 		if(nc.configRead()) {
 			interstitialsAdNetworks = nc.getAdNetworks("Interstitials");
 			rateUs = nc.getMetaData("rateus", "value");

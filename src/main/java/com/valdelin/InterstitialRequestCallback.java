@@ -1,0 +1,10 @@
+package com.valdelin;
+
+/**
+ * Outcome of requesting an interstitial.
+ */
+public interface InterstitialRequestCallback {
+	void onAdRequestSuccess();
+	void onNoAd();
+	void onAdRequestFailure();
+}
