@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.billing.BillingHelper;
 import net.renralor.android.facets.data.FacetDatabase;
-import net.renralor.android.facets.data.FacetHelper;
+import net.renralor.android.facets.util.FacetHelper;
 import net.renralor.android.facets.fragment.CategoryFragment;
 import net.renralor.android.facets.fragment.CategoryFragmentListener;
 import net.renralor.android.facets.fragment.CategoryGridFragment;

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.data.FacetDatabase;
-import net.renralor.android.facets.data.FacetHelper;
+import net.renralor.android.facets.util.FacetHelper;
 import net.renralor.android.facets.fragment.CategorySelectListener;
 import net.renralor.android.facets.fragment.ImageGridFragment;
 import net.renralor.android.facets.fragment.SettingsFragment;

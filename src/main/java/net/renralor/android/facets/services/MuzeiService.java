@@ -18,7 +18,7 @@ import java.util.Random;
 
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.util.FacetHelper;
-import net.renralor.android.facets.util.FacetDatabase;
+import net.renralor.android.facets.data.FacetDatabase;
 
 public class MuzeiService extends g {
 
