@@ -4,6 +4,8 @@
  */
 package com.d.a.b;
 
+import android.widget.ImageView;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class g_2 {
@@ -17,5 +19,10 @@ public class g_2 {
     /** Initialises the loader with the configuration. */
     public void a(h config) {
         ImageLoader.getInstance().init(config.configuration);
+    }
+
+    /** Shows the image at the URL in the view, from the caches when it is there. */
+    public void a(String url, ImageView view) {
+        ImageLoader.getInstance().displayImage(url, view);
     }
 }

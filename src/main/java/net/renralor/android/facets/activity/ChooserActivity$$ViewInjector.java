@@ -2,7 +2,7 @@ package net.renralor.android.facets.activity;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import net.renralor.android.facets.R;
 
@@ -12,7 +12,7 @@ public class ChooserActivity$$ViewInjector {
    * Runs only after setContentView, since findRequiredView throws when fragment_container is
    * absent from the source.
    */
-  public static void inject(ButterKnife$Finder finder, final net.renralor.android.facets.activity.ChooserActivity target, Object source) {
+  public static void inject(Finder finder, final net.renralor.android.facets.activity.ChooserActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_container, "field 'mFragmentContainer'");
     target.mFragmentContainer = view;

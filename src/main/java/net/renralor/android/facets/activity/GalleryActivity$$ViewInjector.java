@@ -2,7 +2,7 @@ package net.renralor.android.facets.activity;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.widget.GalleryHelpView;
@@ -13,7 +13,7 @@ public class GalleryActivity$$ViewInjector {
    * findRequiredView throws if gallery_help_view is missing from the layout. The description
    * string names the field in that error.
    */
-  public static void inject(ButterKnife$Finder finder, final net.renralor.android.facets.activity.GalleryActivity target, Object source) {
+  public static void inject(Finder finder, final net.renralor.android.facets.activity.GalleryActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.gallery_help_view, "field 'mGalleryHelpView'");
     target.mGalleryHelpView = (GalleryHelpView) view;

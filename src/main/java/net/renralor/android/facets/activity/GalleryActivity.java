@@ -223,7 +223,7 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
         transaction.b();
     }
 
-    private void openFullImage(int imageId) {
+    void openFullImage(int imageId) {
         FacetHelper.trackEvent(this, "ui_action", "click_image", filterType, imageId);
         Intent intent = new Intent(this, FullImageActivity.class);
         // These three extras are exactly what FullImageActivity.loadImages reads back.

@@ -1,6 +1,7 @@
 package net.renralor.android.facets.widget;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -42,6 +43,11 @@ public class GalleryHelpView extends FrameLayout implements View.OnClickListener
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Log.d(TAG, "onAttached()");
+        // Shown, and dismissed by a tap, until the gallery has been viewed.
+        if (!PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("prefs_has_viewed_gallery", false)) {
+            setVisibility(VISIBLE);
+            setOnClickListener(this);
+        }
     }
 
     @Override
