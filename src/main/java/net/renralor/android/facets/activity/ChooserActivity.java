@@ -225,7 +225,7 @@ public class ChooserActivity extends BaseActivity {
         transaction.b();
     }
 
-    private void openFullImage(int imageId) {
+    void openFullImage(int imageId) {
         FacetHelper.trackEvent(this, "ui_action", "click_image", "new_image_type", imageId);
         Intent intent = new Intent(this, UpdateFullImageActivity.class);
         intent.putExtra("extra_image_type", selectedType);
