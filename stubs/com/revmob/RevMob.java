@@ -11,8 +11,6 @@ import com.revmob.ads.link.RevMobLink;
 
 public class RevMob {
 
-    private RevMobTestingMode testingMode = RevMobTestingMode.DISABLED;
-
     private RevMob() {
     }
 
@@ -20,8 +18,8 @@ public class RevMob {
         return new RevMob();
     }
 
+    /** With no ads at all, the testing mode changes nothing. */
     public void setTestingMode(RevMobTestingMode testingMode) {
-        this.testingMode = testingMode;
     }
 
     public RevMobLink createAdLink(Activity activity, RevMobAdsListener listener) {

@@ -9,13 +9,11 @@ import android.util.Log;
 
 public class AirSDK {
 
-    private static AdCallbackListener.OptinListener optinListener;
-
     public AirSDK(Activity activity, AdCallbackListener listener, boolean caching) {
     }
 
+    /** No opt-in dialog is ever shown, so the listener is never called. */
     public static void setOptinListener(AdCallbackListener.OptinListener listener) {
-        optinListener = listener;
     }
 
     public void startPushNotification(boolean testMode) {
