@@ -125,6 +125,16 @@ public class ChooserTest {
     }
 
     @Test
+    public void aPaidResultTheStoreDidNotGiveEndsUnpaid() {
+        IntentForResult purchase = buy(pickPremiumInSettings());
+        Intent forged = new Intent().putExtra(BillingService.RESPONSE_CODE, BillingService.RESULT_OK)
+                .putExtra(BillingService.EXTRA_SKU, purchase.intent.getStringExtra(BillingService.EXTRA_SKU));
+        shadowOf(chooser).receiveResult(purchase.intent, Activity.RESULT_OK, forged);
+        assertEquals("The purchase was not completed", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", premiumSetting());
+    }
+
+    @Test
     public void productQueryOfAnOwnedProductTurnsPremiumOnWithoutThePurchaseInfo() {
         BillingService.setPaid(true);
         BillingService.answer(BillingService.getPurchaseIntent("testing_premium_wallpapers_early_2015"));

@@ -61,7 +61,8 @@ public class BillingHelper {
         purchaseListener = null;
         boolean paid = resultCode == Activity.RESULT_OK && data != null
                 && data.getIntExtra(BillingService.RESPONSE_CODE, -1) == BillingService.RESULT_OK
-                && purchaseSku.equals(data.getStringExtra(BillingService.EXTRA_SKU));
+                && purchaseSku.equals(data.getStringExtra(BillingService.EXTRA_SKU))
+                && BillingService.getOwnedProducts().contains(purchaseSku);
         listener.onPurchaseFinished(paid, purchaseSku);
         return true;
     }
