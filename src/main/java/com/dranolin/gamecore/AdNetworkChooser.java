@@ -81,7 +81,7 @@ public class AdNetworkChooser
 	            trd1.join();
 	
 	            if ( _doc != null )
-	            	_readXMLData(_doc);
+	            	readOk = _readXMLData(_doc);
 	            else
 	            	readOk = false;
 			}

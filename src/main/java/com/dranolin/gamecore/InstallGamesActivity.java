@@ -62,6 +62,9 @@ public class InstallGamesActivity extends Activity implements PackageChangesList
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
+				// with no ad networks configured there is nothing to show
+				if (interstitialsAdNetworks == null)
+					return;
 				
 				Button installButton = (Button)findViewById(R.id.installBtn);
 				

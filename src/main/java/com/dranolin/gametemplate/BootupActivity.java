@@ -33,6 +33,7 @@ public class BootupActivity extends Activity{
 		intent.putExtra("SENDROID_ID", SENDROID_APP_ID);
 		intent.putExtra("ADCOLONY_ID", ADCOLONY_ID);
 		intent.putExtra("VUNGLE_ID", VUNGLE_ID);
+		intent.putExtra("PACKAGE_NAME", getPackageName());
 		
 		startActivity(intent);
 		// Finishing drops this activity from the back stack, so Back from the game does not land

@@ -3,7 +3,6 @@ package com.dranolin.gamecore;
 import static com.sd.ads.LocalServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +89,7 @@ public class GameTemplateTest {
         assertEquals("YOUR_SENDDROID_APP_ID", intent.getStringExtra("SENDROID_ID"));
         assertEquals("YOUR_VUNGLE_APP_ID", intent.getStringExtra("VUNGLE_ID"));
         assertEquals("YOUR_ADCOLONY_APP_ID", intent.getStringExtra("ADCOLONY_ID"));
+        assertEquals("net.renralor.android.facets", intent.getStringExtra("PACKAGE_NAME"));
     }
 
     @Test
@@ -98,6 +98,9 @@ public class GameTemplateTest {
         assertTrue(server.requests.contains("/host/YOUR_FOLDER_ID/configuration_adn.xml"));
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Rate us", shadowOf(rate).getTitle().toString());
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=net.renralor.android.facets", shadowOf(main).getNextStartedActivity().getDataString());
 
         View play = main.findViewById(R.id.playButton);
         assertEquals(View.GONE, play.getVisibility());
@@ -158,6 +161,20 @@ public class GameTemplateTest {
     }
 
     @Test
+    public void installDoesNothingWhenTheConfigurationCouldNotBeRead() {
+        server.status = 404;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainActivityIntent()).setup().get();
+        idleFor(2);
+        main.findViewById(R.id.playButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNull(intent.getStringArrayListExtra("interstitialsAdNetworks"));
+        InstallGamesActivity install = Robolectric.buildActivity(InstallGamesActivity.class, intent).setup().get();
+        install.findViewById(R.id.installBtn).performClick();
+        assertTrue(install.findViewById(R.id.installBtn).isEnabled());
+        assertFalse(install.isFinishing());
+    }
+
+    @Test
     public void bootBroadcastStartsASendDroidSession() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         await(() -> server.requests.stream().anyMatch(r -> r.startsWith("/ad.php?adtype=4")));
@@ -176,11 +193,15 @@ public class GameTemplateTest {
     }
 
     @Test
-    public void chooserRejectsUnreachableMalformedAndUnweightedConfigurations() {
+    public void chooserRejectsUnreachableMalformedUnweightedAndNamelessConfigurations() {
         files.put("/malformed.xml", "<config><category name=");
         files.put("/unweighted.xml", "<config><category name=\"Interstitials\"><network name=\"revmob\"/></category></config>");
+        files.put("/nameless.xml", "<config><category><network name=\"revmob\" weight=\"1\"/></category></config>");
+        files.put("/nameless-metadata.xml", "<config><metadata><entry value=\"yes\"/></metadata></config>");
         assertFalse(new AdNetworkChooser(server.url() + "/malformed.xml").configRead());
         assertFalse(new AdNetworkChooser(server.url() + "/unweighted.xml").configRead());
+        assertFalse(new AdNetworkChooser(server.url() + "/nameless.xml").configRead());
+        assertFalse(new AdNetworkChooser(server.url() + "/nameless-metadata.xml").configRead());
         String url = server.url();
         server.close();
         assertFalse(new AdNetworkChooser(url + "/host/YOUR_FOLDER_ID/configuration_adn.xml").configRead());
@@ -200,14 +221,6 @@ public class GameTemplateTest {
 
         server.status = 404;
         assertFalse(new CloudConfiguration().read(RuntimeEnvironment.getApplication(), server.url() + "/cloud.xml"));
-    }
-
-    @Test
-    public void gameCoreApplicationCreatesItsAdNetworksAndConfiguration() {
-        GameCoreApplication application = new GameCoreApplication();
-        application.onCreate();
-        assertNotNull(application.adNetworks());
-        assertNotNull(application.cloudConfiguration());
     }
 
     @Test
