@@ -1,7 +1,5 @@
 package net.renralor.android.facets;
 
-import android.app.Application;
-
 import b.a.a.a.f;
 
 import com.b.a.a_2;
@@ -11,10 +9,11 @@ import com.d.a.b.f_2;
 import com.d.a.b.g_2;
 import com.d.a.b.j;
 import com.d.a.c.h;
+import com.dranolin.gamecore.GameCoreApplication;
 
 import java.io.File;
 
-public class FacetsApplication extends Application {
+public class FacetsApplication extends GameCoreApplication {
 
     @Override
     public void onCreate() {

@@ -1,5 +1,6 @@
 package net.renralor.android.facets;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -13,10 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 public class FacetsApplicationTest {
 
     @Test
-    public void onCreateInitialisesTheImageLoader() {
+    public void onCreateInitialisesTheImageLoaderAndTheGameCore() {
+        FacetsApplication application = (FacetsApplication) RuntimeEnvironment.getApplication();
+        assertNotNull(application.adNetworks());
+        assertNotNull(application.cloudConfiguration());
         // The loader is a process-wide singleton: start from an uninitialised one.
         ImageLoader.getInstance().destroy();
-        ((FacetsApplication) RuntimeEnvironment.getApplication()).onCreate();
+        application.onCreate();
         assertTrue(ImageLoader.getInstance().isInited());
     }
 }

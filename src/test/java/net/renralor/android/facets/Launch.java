@@ -33,6 +33,8 @@ public class Launch {
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Image loader initialised: " + ImageLoader.getInstance().isInited());
         assertTrue(ImageLoader.getInstance().isInited());
+        FacetsApplication facets = (FacetsApplication) app;
+        System.out.println("Game core made: " + (facets.adNetworks() != null && facets.cloudConfiguration() != null));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
