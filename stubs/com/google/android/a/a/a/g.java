@@ -14,21 +14,18 @@ public abstract class g extends Service {
 
     public static final String ACTION_UPDATE = "com.google.android.apps.muzei.api.action.UPDATE";
 
-    private final String name;
-    private int[] userCommands = new int[0];
     private c artwork;
     private long scheduledUpdateTime;
 
+    /** The name identifies the source to the Muzei app, which is not here. */
     public g(String name) {
-        this.name = name;
     }
 
     /** Asks the source for new artwork, for the given reason. */
     protected abstract void c(int reason);
 
-    /** Sets the user commands the source offers. */
+    /** Sets the user commands the source offers; with no Muzei app, none is ever sent. */
     protected void a(int[] commands) {
-        userCommands = commands.clone();
     }
 
     /** Publishes the artwork. */
