@@ -131,9 +131,7 @@ public class AdView extends FrameLayout {
 			}
 
 		};
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		filter.addAction(Intent.ACTION_USER_PRESENT);
-		mContext.registerReceiver(mScreenStateReceiver, filter);
+		// onAttachedToWindow registers it and onDetachedFromWindow unregisters it
 	}
 
 	/**
@@ -174,7 +172,7 @@ public class AdView extends FrameLayout {
 									json = new JSONObject(data.getString("banner"));
 									ad.setBannerHeight(json.getInt("height"));
 									ad.setBannerWidth(json.getInt("width"));
-									ad.setClickUrl(data.getString("adUrl"));
+									ad.setClickUrl(json.getString("adUrl"));
 									ad.setType(json.getInt("type"));
 									if (json.has("clickType")) {
 										ad.setClickType(ClickType.getValue(json.getString("clickType")));

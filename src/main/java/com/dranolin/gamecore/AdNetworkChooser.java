@@ -1,5 +1,6 @@
 package com.dranolin.gamecore;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class AdNetworkChooser
 {
@@ -63,9 +65,11 @@ public class AdNetworkChooser
 			if ( readOk )
 			{
 	            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-	            // the configuration comes from the network: do not expand entity references
+	            // the configuration comes from the network: do not expand entity references,
+	            // and read no external DTD or entity (each resolves to nothing)
 	            factory.setExpandEntityReferences(false);
 	            final DocumentBuilder builder = factory.newDocumentBuilder();
+	            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 	            
 	            Thread trd1 = new Thread(new Runnable() {
 	                @Override
@@ -88,7 +92,9 @@ public class AdNetworkChooser
         } catch (Exception ex) {
             ex.printStackTrace();
             readOk = false;
-        }        
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
 
 		_doc = null;
     	return readOk;
@@ -211,7 +217,9 @@ public class AdNetworkChooser
 
 	public String getAdNetwork( String categoryName )
 	{
-		List<AdCategoryEntry> entries = _categories.get(categoryName);
+		List<AdCategoryEntry> entries = (_categories != null) ? _categories.get(categoryName) : null;
+		if ( entries == null )
+			return null;
 		
 		int size = entries.size();
 		
@@ -246,11 +254,11 @@ public class AdNetworkChooser
 
 	public ArrayList<String> getAdNetworks(String categoryName)
 	{
-		List<AdCategoryEntry> entries = _categories.get(categoryName);
+		List<AdCategoryEntry> entries = (_categories != null) ? _categories.get(categoryName) : null;
 		
 		ArrayList<String> networks = new ArrayList<String>();
 
-		for ( int i=0; i<entries.size(); i++ )
+		for ( int i=0; entries != null && i<entries.size(); i++ )
 		{
 			networks.add(entries.get(i).name);
 		}
@@ -262,7 +270,7 @@ public class AdNetworkChooser
 	{
 		String retVal = null;
 		
-		HashMap<String, String> entryValues = _metaData.get(entryName);
+		HashMap<String, String> entryValues = (_metaData != null) ? _metaData.get(entryName) : null;
 		if ( entryValues != null )
 		{
 			retVal = entryValues.get(valueName);

@@ -2,6 +2,7 @@ package com.dranolin.gamecore;
 
 import android.content.Context;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +17,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class CloudConfiguration {
 	public class ConfigurationInfo {
@@ -38,17 +40,19 @@ public class CloudConfiguration {
 
 	public boolean read(Context context, String url) {
 		boolean retVal = false;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet uri = new HttpGet(url);
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse resp = client.execute(uri);
 			StatusLine status = resp.getStatusLine();
 			if (status.getStatusCode() == 200) {
 				DocumentBuilderFactory factory = DocumentBuilderFactory
 						.newInstance();
-				// the configuration comes from the network: do not expand entity references
+				// the configuration comes from the network: do not expand entity references,
+				// and read no external DTD or entity (each resolves to nothing)
 				factory.setExpandEntityReferences(false);
 				DocumentBuilder builder = factory.newDocumentBuilder();
+				builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 				Document doc = builder.parse(resp.getEntity().getContent());
 
 				_buildStructures(context, doc);
@@ -57,6 +61,8 @@ public class CloudConfiguration {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return retVal;

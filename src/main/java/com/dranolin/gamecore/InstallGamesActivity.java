@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class InstallGamesActivity extends Activity implements PackageChangesListener {
 	
@@ -25,6 +28,7 @@ public class InstallGamesActivity extends Activity implements PackageChangesList
 	boolean _isStartAppInstalling = false;
 	final int kNUM_MAX_STARTAPP_INSTALLATIONS = 1;
 	int _curStartappInstallations = 0;
+	static final List<String> kCYCLE_AD_NETWORKS = Arrays.asList("vungle", "startapp", "revmob", "pollfish", "adcolony", "valdelin", "airpush", "senddroid");
 	ArrayList<String> interstitialsAdNetworks;
 	
 	ProgressDialog _pd = null;
@@ -62,8 +66,8 @@ public class InstallGamesActivity extends Activity implements PackageChangesList
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				// with no ad networks configured there is nothing to show
-				if (interstitialsAdNetworks == null)
+				// with none of the cycle's ad networks configured there is nothing to show
+				if (interstitialsAdNetworks == null || Collections.disjoint(interstitialsAdNetworks, kCYCLE_AD_NETWORKS))
 					return;
 				
 				Button installButton = (Button)findViewById(R.id.installBtn);

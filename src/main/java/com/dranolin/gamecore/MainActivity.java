@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 		if(nc.configRead()) {
 			interstitialsAdNetworks = nc.getAdNetworks("Interstitials");
 			rateUs = nc.getMetaData("rateus", "value");
-			if (rateUs.equals("yes"))
+			if ("yes".equals(rateUs))
 				showRate(this);
 		}
 		

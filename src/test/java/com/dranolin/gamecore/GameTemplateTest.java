@@ -172,6 +172,21 @@ public class GameTemplateTest {
         install.findViewById(R.id.installBtn).performClick();
         assertTrue(install.findViewById(R.id.installBtn).isEnabled());
         assertFalse(install.isFinishing());
+
+        intent.putExtra("interstitialsAdNetworks", new ArrayList<>(List.of("inmobi")));
+        install = Robolectric.buildActivity(InstallGamesActivity.class, intent).setup().get();
+        install.findViewById(R.id.installBtn).performClick();
+        assertTrue("a list of no network in the cycle shows nothing", install.findViewById(R.id.installBtn).isEnabled());
+    }
+
+    @Test
+    public void mainActivityWithoutMetadataAsksNoRatingAndPassesTheNetworks() {
+        files.put("/host/YOUR_FOLDER_ID/configuration_adn.xml", "<config><category name=\"Interstitials\"><network name=\"revmob\" weight=\"1\"/></category></config>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainActivityIntent()).setup().get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        idleFor(2);
+        main.findViewById(R.id.playButton).performClick();
+        assertEquals(List.of("revmob"), shadowOf(main).getNextStartedActivity().getStringArrayListExtra("interstitialsAdNetworks"));
     }
 
     @Test
@@ -190,6 +205,18 @@ public class GameTemplateTest {
         assertEquals(List.of("startapp", "revmob"), chooser.getAdNetworks("Interstitials"));
         assertEquals("yes", chooser.getMetaData("rateus", "value"));
         assertNull(chooser.getMetaData("missing", "value"));
+        assertNull(chooser.getAdNetwork("Banners"));
+        assertEquals(List.of(), chooser.getAdNetworks("Banners"));
+    }
+
+    @Test
+    public void configurationsReadNoExternalDtd() {
+        String doctype = "<!DOCTYPE config SYSTEM \"" + server.url() + "/config.dtd\">";
+        files.put("/chooser.xml", doctype + CONFIG);
+        files.put("/cloud.xml", doctype + "<confs><conf ads=\"startapp\" revmob=\"on\" peso=\"3\"/></confs>");
+        assertTrue(new AdNetworkChooser(server.url() + "/chooser.xml").configRead());
+        assertTrue(new CloudConfiguration().read(RuntimeEnvironment.getApplication(), server.url() + "/cloud.xml"));
+        assertFalse(server.requests.contains("/config.dtd"));
     }
 
     @Test
