@@ -14,6 +14,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
 
@@ -93,6 +94,17 @@ public class ChooserTest {
     }
 
     @Test
+    public void aRecreatedChooserHoldsOneWorkingCategoryList() {
+        ChooserActivity recreated = controller.recreate().get();
+        idle();
+        assertEquals(1, recreated.getFragmentManager().getFragments().size());
+        ListView types = (ListView) recreated.findViewById(R.id.category_list);
+        types.performItemClick(null, 0, types.getAdapter().getItemId(0));
+        idle();
+        assertEquals(2, ((GridView) recreated.findViewById(R.id.grid)).getAdapter().getCount());
+    }
+
+    @Test
     public void galleryOpensFromTheCategoryList() {
         chooser.findViewById(R.id.category_open_gallery).performClick();
         assertEquals(GalleryActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
@@ -101,6 +113,8 @@ public class ChooserTest {
     @Test
     public void purchaseInfoLinksGoesBackOrBuysUnpaidUnlessTheStorePaid() {
         PurchaseInfoFragment info = pickPremiumInSettings();
+        TextView link = (TextView) info.getView().findViewById(R.id.justin_twitter);
+        assertEquals("the spaced text keeps its link", "http://twitter.com/example_artist", link.getUrls()[0].getURL());
         // Butter Knife's click listeners take one click until the main looper has run.
         info.getView().findViewById(R.id.justin_twitter).performClick();
         idle();

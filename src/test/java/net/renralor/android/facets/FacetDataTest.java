@@ -141,5 +141,8 @@ public class FacetDataTest {
         view.setLetterSpacing(9);
         assertEquals(9f, view.getLetterSpacing(), 0f);
         assertEquals("ab c", view.getText().toString());
+
+        CustomTextView inflated = new CustomTextView(context, Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "ab").build());
+        assertEquals("text set in the layout stays", "ab", inflated.getText().toString());
     }
 }

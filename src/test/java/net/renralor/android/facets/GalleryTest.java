@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,21 @@ public class GalleryTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertFalse(full.getActionBar().isShowing());
+    }
+
+    @Test
+    public void aGridLeftAndResumedOrRecreatedStillReadsItsCategories() {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        idle();
+        click(grid(controller.get()), 0);
+        controller.pause().resume();
+        Cursor images = ((CursorAdapter) grid(controller.get()).getAdapter()).getCursor();
+        assertTrue("the grid's cursor outlives a pause", ((SQLiteCursor) images).getDatabase().isOpen());
+
+        GalleryActivity gallery = controller.recreate().get();
+        idle();
+        assertEquals(1, gallery.getFragmentManager().getFragments().size());
+        assertEquals("January 2013", name(grid(gallery), 0));
     }
 
     @Test

@@ -57,7 +57,9 @@ public class ChooserActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored: setupFragments makes them anew, with their listeners and data,
+        // so a recreated screen holds one category list and not a second one on top.
+        super.onCreate(null);
 
         // Inject properties
         setContentView(R.layout.activity_chooser);

@@ -97,11 +97,12 @@ public class FullImageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The cursor is owned here and closed before the superclass tears down; it stays null when
-        // loadImages found no extras.
+        // The cursor and the database are owned here and closed before the superclass tears down;
+        // the cursor stays null when loadImages found no extras.
         if (cursor != null) {
             cursor.close();
         }
+        database.close();
 
         super.onDestroy();
     }

@@ -61,7 +61,9 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored: setupFragments makes them anew, with their listeners, so a
+        // recreated screen holds one category grid and not a second one on top.
+        super.onCreate(null);
 
         // Inject properties
         setContentView(R.layout.activity_main);
@@ -149,6 +151,13 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
         super.onPause();
 
         a.a.a.c.a().b(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Closed here and not on pause: the grids' cursors are read again when the screen resumes.
         database.close();
     }
 

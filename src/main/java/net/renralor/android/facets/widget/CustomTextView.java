@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import net.renralor.android.facets.util.FacetHelper;
 public class CustomTextView extends TextView {
 
     private float letterSpacing = 0;
-    private CharSequence text = "";
+    // No initializer: it would run after the superclass constructor and wipe the text that the
+    // constructor set from the layout.
+    private CharSequence text;
 
     @SuppressWarnings("unused")
     public CustomTextView(Context context) {
@@ -98,6 +101,14 @@ public class CustomTextView extends TextView {
                     // 9 gives full width.
                     finalText.setSpan(new ScaleXSpan((letterSpacing + 1) / 10), i, i + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+            // The text's own spans, such as links, cover the same characters in the spaced text.
+            if (text instanceof Spanned) {
+                Spanned spanned = (Spanned) text;
+                for (Object span : spanned.getSpans(0, text.length(), Object.class)) {
+                    int start = 2 * spanned.getSpanStart(span);
+                    finalText.setSpan(span, start, Math.max(start, 2 * spanned.getSpanEnd(span) - 1), spanned.getSpanFlags(span));
                 }
             }
             // Calls super directly so this override is not re-entered.
