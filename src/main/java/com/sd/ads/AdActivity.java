@@ -149,8 +149,7 @@ public class AdActivity extends Activity {
 			m_backgroundColor = extras.getInt(ADVIEW_BACKGROUND_COLOR);
 		} else {
 			
-			// The restore path mirrors the intent path key for key, except that no banner ad is
-			// read, so m_bannerAd stays null after a restore.
+			// The restore path mirrors the intent path key for key.
 			m_adType = Enum.valueOf(AdType.class, savedInstanceState.getString(this.ADVIEW_AD_TYPE_XSTRING));
 			
 			final Sharable sharable = savedInstanceState.getParcelable(ADVIEW_EXTRA_STRING);
@@ -190,6 +189,11 @@ public class AdActivity extends Activity {
 			
 			if (savedInstanceState.containsKey(ADVIEW_AD_CPC_XSTRING)) {
 				m_adCPC = savedInstanceState.getDouble(ADVIEW_AD_CPC_XSTRING);
+			}
+			
+			final Sharable bannerSharable = savedInstanceState.getParcelable(CALLER_BANNERAD_EXTRA_STRING);
+			if (bannerSharable != null) {
+				m_bannerAd = (BannerAd)bannerSharable.obj();
 			}
 			
 			m_clickUrl = savedInstanceState.getString(ADVIEW_AD_CLICK_URL_XSTRING);
@@ -292,9 +296,9 @@ public class AdActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Fires on every start, passing null rather than the interstitial.
+		// Fires on every start, passing the interstitial as the other callbacks do.
 		if (m_listener != null && m_listener instanceof InterstitialAdListener) {	
-			((InterstitialAdListener)m_listener).interstitialActionDidBegin(null);
+			((InterstitialAdListener)m_listener).interstitialActionDidBegin(m_interstitial);
 		}
 	}
 	
@@ -342,6 +346,10 @@ public class AdActivity extends Activity {
 				outState.putString(ADVIEW_AD_ALERT_CALLTOACTION, m_alertAdPosStr);
 				outState.putString(ADVIEW_AD_ALERT_DECLINEMESSAGE, m_alertAdNegStr);
 			} 
+			
+			if (m_bannerAd != null) {
+				outState.putParcelable(AdActivity.CALLER_BANNERAD_EXTRA_STRING, new Sharable(m_bannerAd, "banner"));
+			}
 			
 			outState.putInt(ADVIEW_AD_ID_XSTRING, m_adId);
 			outState.putDouble(ADVIEW_AD_CPC_XSTRING, m_adCPC);

@@ -24,9 +24,8 @@ public class AdManager {
 	}
 	
 	/**
-	 * Both arguments are required. The listener gets an error for an "error" key or a failed
-	 * request, and success only once the view has loaded. A response that fails to parse is only
-	 * logged, and the listener is not called.
+	 * Both arguments are required. The listener gets an error for an "error" key, a failed
+	 * request or a response that fails to parse, and success only once the view has loaded.
 	 */
 	static void request(final Context ctx, final AdRequest request, final AdManagerListener listener) {
 		//Ensure request and listener are not null
@@ -56,6 +55,7 @@ public class AdManager {
 					}
 				} catch (JSONException ex) {
 					Log.e("SendDROID", "an error occurred while processing JSON response", ex);		
+					listener.error(request, ex.getMessage());
 				}
 			}
 			
@@ -93,7 +93,7 @@ public class AdManager {
 	
 	/**
 	 * "html" is optional, and null is handed on as is. "adWidth" and "adHeight" are required;
-	 * their absence surfaces as a logged JSONException.
+	 * their absence surfaces as a JSONException, which the listener gets as an error.
 	 */
 	private static AdView buildAdView(final Context ctx, JSONObject json) throws JSONException {
 		final AdView adView = new AdView(ctx);

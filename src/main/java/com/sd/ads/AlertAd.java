@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -105,6 +106,7 @@ public class AlertAd {
 	 */
 	public void load() {
 		m_adView = null; // null this in case we are attempting to reload this class's ads
+		m_loaded = false;
 		LoadContentTask m_contentTask = new LoadContentTask(this);
 		m_contentTask.execute(0);
 	}
@@ -126,6 +128,7 @@ public class AlertAd {
 			m_showAfterLoad = true;
 			load();
 		} else {
+			m_showAfterLoad = false;
 			displayAlertAd(m_title, m_callToAction, m_declineStr, m_clickUrl);
 		}
 	}
@@ -173,25 +176,31 @@ public class AlertAd {
         DefaultHttpClient client = new DefaultHttpClient();
         HttpGet request = new HttpGet(url);
 
-        HttpResponse response = client.execute(request);
-		HttpEntity entity = response.getEntity();
-		InputStream instream = entity.getContent();
-	    BufferedInputStream bis = new BufferedInputStream(instream, 8192);
-	    String responseValue = readInputStream(bis);
-	    bis.close();
-	    instream.close();
+        try {
+            HttpResponse response = client.execute(request);
+            HttpEntity entity = response.getEntity();
+            InputStream instream = entity.getContent();
+            BufferedInputStream bis = new BufferedInputStream(instream, 8192);
+            String responseValue = readInputStream(bis);
+            bis.close();
+            instream.close();
 
-        return responseValue;
+            return responseValue;
+        } finally {
+            // also closes the streams when reading fails
+            client.getConnectionManager().shutdown();
+        }
     }
 
     private static String readInputStream(BufferedInputStream inputStream) throws IOException {
-        StringBuilder str = new StringBuilder();
+        // decoded once at the end, so a character split between two reads stays whole
+        ByteArrayOutputStream str = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = inputStream.read(buffer)) != -1) {
-            str.append(new String(buffer, 0, n));
+            str.write(buffer, 0, n);
         }
-        return str.toString();
+        return str.toString("UTF-8");
     }
 
     private class LoadContentTask extends AsyncTask<Integer, Integer, String> {

@@ -23,6 +23,8 @@ public class BannerAd extends FrameLayout {
     // Automatically loads the first ad when the view becomes attached to the window
     private boolean autoLoad = true;
     private boolean isAttached = false;
+    // From resumeRequestingAds until stopRequestingAds: only then does the refresh timer run
+    private boolean requesting = false;
 
     private AdView.AdViewListener adViewListener = new AdView.AdViewListener() {
 
@@ -87,6 +89,7 @@ public class BannerAd extends FrameLayout {
     public void resumeRequestingAds() {
         stopRequestingAds();
         fireAdRequest();
+        requesting = true;
     }
 
     /**
@@ -101,10 +104,11 @@ public class BannerAd extends FrameLayout {
     public void stopRequestingAds() {
     	stopTimer();
         autoLoad = false;
+        requesting = false;
     }
 
     /**
-     * Set the ad update interval and restart the refresh timer with it
+     * Set the ad update interval and restart the refresh timer with it while ads are requested
      *
      * @param delaySeconds interval in seconds
      */
@@ -214,6 +218,10 @@ public class BannerAd extends FrameLayout {
      */
     private void resetTimer(int delaySeconds) {
         stopTimer();
+        // No refresh once requests were stopped, nor while the view is hidden or out of a window
+        if (!requesting || !isShown()) {
+            return;
+        }
 
         final Runnable runnable = new Runnable() {
             @Override
@@ -228,6 +236,7 @@ public class BannerAd extends FrameLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         isAttached = true;
         if (autoLoad && request != null) {
             resumeRequestingAds();
@@ -238,13 +247,16 @@ public class BannerAd extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         isAttached = false;
+        stopTimer();
     }
     
     @Override
     protected void onVisibilityChanged(View changedView, final int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (isAttached && visibility != View.VISIBLE) {
-            stopRequestingAds();
+            stopTimer();
+        } else if (isAttached) {
+            resetTimer(adUpdateIntervalSeconds);
         }
     }
 }

@@ -120,6 +120,9 @@ public class InstallTracker {
 	        } catch (IOException e) {
 	            Log.i("com.sd.ads.InstallTracker", "Install track failed: IOException (no signal?)");
 	            return;
+	        } finally {
+	            // only the status line is read, which the response already holds
+	            httpclient.getConnectionManager().shutdown();
 	        }
             		
 		    // If the status code is 200 then store a flag in the settings so we

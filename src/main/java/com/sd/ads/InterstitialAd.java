@@ -183,6 +183,8 @@ public class InterstitialAd {
 	}
 	
 	private void interstitialFailed(final InterstitialAd interstitialAd, final String error) {
+		// A failed load ends this interstitial, as an ad view's error does
+		updateState(State.DONE);
 		if (m_listener != null) {
             ((Activity)m_context).runOnUiThread(new Runnable(){
 				public void run() {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageLoadingWebView.class)
@@ -64,6 +66,15 @@ public class AdLibraryTest {
     public void tearDown() {
         server.close();
         System.clearProperty("senddroid.server");
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Requests are logged on the main thread as they are made. */
+    private static long bannerRequests() {
+        return ShadowLog.getLogsForTag("SendDROID").stream().filter(log -> log.msg.startsWith("Banner Request URL")).count();
     }
 
     private AdActivity startAdActivity(Intent intent) {
@@ -135,6 +146,10 @@ public class AdLibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(declining.isFinishing());
         assertEquals(List.of("alertAdLoaded", "alertAdDisplayed", "alertAdClosed:true", "alertAdDisplayed", "alertAdClosed:false"), calls);
+
+        ad.load();
+        await(() -> calls.size() == 6);
+        assertEquals("a later load only fetches", null, shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -160,6 +175,36 @@ public class AdLibraryTest {
         assertTrue(calls.contains("onBannerAdFullscreen"));
         Intent fullScreen = shadowOf(activity).getNextStartedActivity();
         assertEquals("ADCONTENT", fullScreen.getStringExtra("com.senddroid.adType"));
+    }
+
+    @Test
+    public void bannerRefreshesOnlyWhileShownAndRequested() {
+        answers.put("adtype=1", "{\"html\":\"<p>banner</p>\",\"adWidth\":320,\"adHeight\":50}");
+        BannerAd banner = new BannerAd(activity);
+        activity.setContentView(banner);
+        banner.setListener(recorder(BannerAdListener.class, calls));
+        AdRequest request = new AdRequest("zone8");
+        banner.startRequestingAds(request);
+        await(() -> calls.size() == 1);
+
+        banner.setVisibility(View.GONE);
+        idleFor(BannerAd.REFRESH_DELAY_SECONDS);
+        assertEquals(1, bannerRequests());
+        banner.setVisibility(View.VISIBLE);
+        idleFor(BannerAd.REFRESH_DELAY_SECONDS);
+        assertEquals("shown again, it refreshes again", 2, bannerRequests());
+        await(() -> calls.size() == 2);
+
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        idleFor(BannerAd.REFRESH_DELAY_SECONDS);
+        assertEquals("out of its window, it requests nothing", 2, bannerRequests());
+
+        activity.setContentView(banner);
+        banner.startRequestingAds(request);
+        banner.stopRequestingAds();
+        await(() -> calls.size() == 3);
+        idleFor(BannerAd.REFRESH_DELAY_SECONDS);
+        assertEquals("stopped during a request, it refreshes no more", 3, bannerRequests());
     }
 
     @Test
@@ -225,6 +270,7 @@ public class AdLibraryTest {
         answers.put("app=blank", "");
         answers.put("app=down", "Service down");
         answers.put("app=alien", "{\"type\":\"banner\"}");
+        answers.put("app=unsized", "{\"html\":\"<p>banner</p>\"}");
         for (String zone : new String[]{"err", "blank", "down"}) {
             InterstitialAd ad = new InterstitialAd(activity, zone);
             ad.setInterstitialAdListener(recorder(InterstitialAdListener.class, calls));
@@ -236,10 +282,13 @@ public class AdLibraryTest {
         BannerAd banner = new BannerAd(activity);
         banner.setListener(recorder(BannerAdListener.class, calls));
         banner.startRequestingAds(new AdRequest("err"));
-        await(() -> calls.size() == 5);
+        BannerAd unsized = new BannerAd(activity);
+        unsized.setListener(recorder(BannerAdListener.class, calls));
+        unsized.startRequestingAds(new AdRequest("unsized"));
+        await(() -> calls.size() == 6);
         assertTrue(calls.toString(), calls.containsAll(List.of("interstitialDidFail:no fill",
                 "interstitialDidFail:Received a blank response from server", "interstitialDidFail:Service down",
-                "alertAdError:Server returned an incompatible ad", "onBannerAdError:no fill")));
+                "alertAdError:Server returned an incompatible ad", "onBannerAdError:no fill", "onBannerAdError:No value for adWidth")));
         assertFalse(alert.isLoaded());
     }
 }
