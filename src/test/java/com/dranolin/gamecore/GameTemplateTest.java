@@ -1,6 +1,7 @@
 package com.dranolin.gamecore;
 
 import static com.sd.ads.LocalServer.await;
+import static com.sd.ads.LocalServer.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,10 +63,6 @@ public class GameTemplateTest {
     public void tearDown() {
         server.close();
         System.clearProperty("senddroid.server");
-    }
-
-    private static void idleFor(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static boolean logged(String tag, String message) {

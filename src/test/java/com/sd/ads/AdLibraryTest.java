@@ -1,6 +1,7 @@
 package com.sd.ads;
 
 import static com.sd.ads.LocalServer.await;
+import static com.sd.ads.LocalServer.idleFor;
 import static com.sd.ads.LocalServer.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,10 +66,6 @@ public class AdLibraryTest {
     public void tearDown() {
         server.close();
         System.clearProperty("senddroid.server");
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Requests are logged on the main thread as they are made. */
@@ -162,7 +158,7 @@ public class AdLibraryTest {
         await(() -> calls.contains("onReceiveBannerAd"));
         WebView first = (WebView) banner.getChildAt(0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(BannerAd.REFRESH_DELAY_SECONDS));
+        idleFor(BannerAd.REFRESH_DELAY_SECONDS);
         await(() -> calls.size() == 2);
         assertEquals(2, server.requests.size());
         assertEquals(1, banner.getChildCount());
