@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 
 import net.renralor.android.facets.activity.ChooserActivity;
@@ -152,7 +154,7 @@ public class ChooserTest {
     public void productQueryOfAnOwnedProductTurnsPremiumOnWithoutThePurchaseInfo() {
         BillingService.setPaid(true);
         BillingService.answer(BillingService.getPurchaseIntent("testing_premium_wallpapers_early_2015"));
-        a.a.a.c.a().c(new OpenProductEvent());
+        EventBus.getDefault().post(new OpenProductEvent());
         assertEquals("1", premiumSetting());
         assertFalse(shown() instanceof PurchaseInfoFragment);
     }

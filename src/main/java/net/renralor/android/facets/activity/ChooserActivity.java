@@ -12,6 +12,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import de.greenrobot.event.EventBus;
+
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.billing.BillingHelper;
 import net.renralor.android.facets.data.FacetDatabase;
@@ -111,16 +113,16 @@ public class ChooserActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Paired with b(this) in onPause, so the onEvent handlers below are only bound while the
-        // screen is resumed.
-        a.a.a.c.a().a(this);
+        // Paired with unregister(this) in onPause, so the onEvent handlers below are only bound while
+        // the screen is resumed.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

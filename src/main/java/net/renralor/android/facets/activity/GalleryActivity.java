@@ -13,6 +13,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -143,14 +145,14 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
     protected void onResume() {
         super.onResume();
 
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package net.renralor.android.facets.activity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 import net.renralor.android.facets.billing.BillingListener;
@@ -23,7 +25,7 @@ class ProductInfoCallback implements BillingListener {
         if (ownedProducts.contains(PREMIUM_SKU)) {
             PremiumPurchaseCallback.unlockPremium(activity);
         } else {
-            a.a.a.c.a().c(new ShowPurchaseInfoEvent());
+            EventBus.getDefault().post(new ShowPurchaseInfoEvent());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.renralor.android.facets.util.FacetHelper;
 
@@ -33,7 +33,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         cursor.moveToPosition(position);
         ImageView image = new ImageView(container.getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        g_2.a().a(FacetHelper.getImageUrl(cursor.getInt(cursor.getColumnIndexOrThrow("sequence"))), image);
+        ImageLoader.getInstance().displayImage(FacetHelper.getImageUrl(cursor.getInt(cursor.getColumnIndexOrThrow("sequence"))), image);
         container.addView(image);
         return image;
     }

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.util.FacetHelper;
@@ -98,7 +98,7 @@ public class ImageGridFragment extends Fragment {
                 ((TextView) view).setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));
             } else {
                 int sequence = cursor.getInt(cursor.getColumnIndexOrThrow("sequence"));
-                g_2.a().a(FacetHelper.getImageUrl(sequence), (ImageView) view);
+                ImageLoader.getInstance().displayImage(FacetHelper.getImageUrl(sequence), (ImageView) view);
             }
         }
     }

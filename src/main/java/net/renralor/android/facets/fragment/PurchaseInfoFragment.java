@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import de.greenrobot.event.EventBus;
+
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.widget.CustomTextView;
 
@@ -46,7 +48,7 @@ public class PurchaseInfoFragment extends Fragment {
 
     @OnClick(R.id.purchase_info_buy)
     public void onClickBuy() {
-        a.a.a.c.a().c(new PurchaseEvent());
+        EventBus.getDefault().post(new PurchaseEvent());
     }
 
     @OnClick(R.id.purchase_info_nope)

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
+import de.greenrobot.event.EventBus;
+
 import net.renralor.android.facets.R;
 import net.renralor.android.facets.activity.OpenProductEvent;
 
@@ -24,7 +26,7 @@ public class SettingsFragment extends PreferenceFragment {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         if ("1".equals(newValue)) {
-                            a.a.a.c.a().c(new OpenProductEvent());
+                            EventBus.getDefault().post(new OpenProductEvent());
                             return false;
                         }
                         return true;

@@ -3,6 +3,8 @@ package net.renralor.android.facets.widget;
 import android.view.View;
 import android.view.animation.Animation;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * At the end of the help view's fade, the view is gone and the gallery counts as viewed.
  */
@@ -21,7 +23,7 @@ class FadeOutListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.GONE);
-        a.a.a.c.a().c(new GalleryViewedEvent());
+        EventBus.getDefault().post(new GalleryViewedEvent());
     }
 
     @Override
