@@ -1,11 +1,14 @@
 /*
- * The support library's fragment manager that the activity base's f() returns, handing on to the
- * platform's FragmentManager: a() begins a transaction, a(u) adds a back-stack listener, b()
- * counts the back stack.
+ * The support library's fragment manager that the activity base's getSupportFragmentManager()
+ * returns, handing on to the platform's FragmentManager.
  */
 package android.support.v4.app;
 
 public class FragmentManager {
+
+    /** The platform's back-stack listener. */
+    public interface OnBackStackChangedListener extends android.app.FragmentManager.OnBackStackChangedListener {
+    }
 
     private final android.app.FragmentManager manager;
 
@@ -13,15 +16,15 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    public af a() {
-        return new af(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
-    public void a(u listener) {
+    public void addOnBackStackChangedListener(OnBackStackChangedListener listener) {
         manager.addOnBackStackChangedListener(listener);
     }
 
-    public int b() {
+    public int getBackStackEntryCount() {
         return manager.getBackStackEntryCount();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * The support library's activity base, handing on to the platform's Activity: f() its fragment
- * manager, g() its action bar.
+ * The support library's activity base, handing on to the platform's Activity: its fragment
+ * manager and its action bar.
  */
 package android.support.v7.app;
 
@@ -9,11 +9,11 @@ import android.support.v4.app.FragmentManager;
 
 public class ActionBarActivity extends Activity {
 
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
-    public a_2 g() {
-        return new a_2(getActionBar());
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
     }
 }

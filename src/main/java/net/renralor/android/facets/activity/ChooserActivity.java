@@ -3,8 +3,9 @@ package net.renralor.android.facets.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,8 +88,8 @@ public class ChooserActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(R.drawable.ic_launcher);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setIcon(R.drawable.ic_launcher);
     }
 
     private void initDatabase() {
@@ -102,11 +103,11 @@ public class ChooserActivity extends BaseActivity {
         listFragment = new CategoryGridFragment();
         listFragment.setListener(categoryListener);
 
-        af transaction = f().a();
-        transaction.a(mFragmentContainer.getId(), categoryFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mFragmentContainer.getId(), categoryFragment);
+        transaction.commit();
 
-        f().a(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -173,20 +174,20 @@ public class ChooserActivity extends BaseActivity {
     }
 
     private void showSettings() {
-        af transaction = f().a();
-        transaction.a(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
-        transaction.b(mFragmentContainer.getId(), new SettingsFragment());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
+        transaction.replace(mFragmentContainer.getId(), new SettingsFragment());
         // A null back-stack name still records the entry, so Back pops this fragment and shows the
         // previous one.
-        transaction.a((String) null);
-        transaction.b();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /*----------------------------------------------
         Listeners
     ----------------------------------------------*/
 
-    u backStackListener = new ChooserBackStackListener(this);
+    FragmentManager.OnBackStackChangedListener backStackListener = new ChooserBackStackListener(this);
 
     private CategorySelectListener categoryListener = new ChooserCategoryListener(this);
 
@@ -222,11 +223,11 @@ public class ChooserActivity extends BaseActivity {
      * Swaps out current fragment for the image list.
      */
     private void showCategoryList() {
-        af transaction = f().a();
-        transaction.a(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
-        transaction.b(mFragmentContainer.getId(), listFragment);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
+        transaction.replace(mFragmentContainer.getId(), listFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     void openFullImage(int imageId) {
@@ -242,11 +243,11 @@ public class ChooserActivity extends BaseActivity {
     ----------------------------------------------*/
 
     public void onEvent(ShowPurchaseInfoEvent event) {
-        af transaction = f().a();
-        transaction.a(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
-        transaction.b(mFragmentContainer.getId(), new PurchaseInfoFragment());
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
+        transaction.replace(mFragmentContainer.getId(), new PurchaseInfoFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void onEvent(PurchaseEvent event) {

@@ -1,11 +1,11 @@
 package net.renralor.android.facets.activity;
 
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Shows Up in the action bar while a pushed fragment can be popped.
  */
-class ChooserBackStackListener implements u {
+class ChooserBackStackListener implements FragmentManager.OnBackStackChangedListener {
 
     private final ChooserActivity activity;
 
@@ -15,6 +15,6 @@ class ChooserBackStackListener implements u {
 
     @Override
     public void onBackStackChanged() {
-        activity.g().c(activity.f().b() > 0);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(activity.getSupportFragmentManager().getBackStackEntryCount() > 0);
     }
 }

@@ -39,7 +39,7 @@ public class FullImageActivity extends BaseActivity {
 
         setContentView(R.layout.activity_full_image);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        g().b();
+        getSupportActionBar().hide();
 
         initDatabase();
         // loadImages is overridable and is called from onCreate, after initDatabase has set
@@ -85,7 +85,7 @@ public class FullImageActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
-        adapter = new ImagePagerAdapter(f(), cursor);
+        adapter = new ImagePagerAdapter(getSupportFragmentManager(), cursor);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
     }

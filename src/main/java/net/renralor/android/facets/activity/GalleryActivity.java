@@ -3,8 +3,9 @@ package net.renralor.android.facets.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ import net.renralor.android.facets.widget.GalleryViewedEvent;
  * Gallery browser: navigation picks a filter type, the category grid lists its entries, a category
  * opens its images, and an image opens FullImageActivity with the same filter.
  */
-public class GalleryActivity extends BaseActivity implements android.support.v7.app.d {
+public class GalleryActivity extends BaseActivity implements ActionBar.OnNavigationListener {
 
     /* Constants
     ----------------------------------------------*/
@@ -82,15 +83,15 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
     }
 
     private void setupNavigation() {
-        // Built from FacetDatabase.FILTER_TYPES, the same array a() indexes, so a navigation
-        // position maps to the matching filter type.
+        // Built from FacetDatabase.FILTER_TYPES, the same array onNavigationItemSelected() indexes,
+        // so a navigation position maps to the matching filter type.
         categories = new ArrayList(Arrays.asList(FacetDatabase.FILTER_TYPES));
         CategoryNavigationAdapter navigationAdapter = new CategoryNavigationAdapter(this, categories);
 
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.b(false);
-        actionBar.b(1);
-        actionBar.a(navigationAdapter, this);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+        actionBar.setListNavigationCallbacks(navigationAdapter, this);
     }
 
     private void setupFragments() {
@@ -102,13 +103,13 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
         imageFragment = new ImageGridFragment();
         imageFragment.setListener(imageListener);
 
-        af transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // fragmentContainer is looked up by findViewById above, so setContentView must already
         // have run.
-        transaction.a(fragmentContainer.getId(), categoryFragment);
-        transaction.b();
+        transaction.add(fragmentContainer.getId(), categoryFragment);
+        transaction.commit();
 
-        f().a(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -134,11 +135,11 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
     }
 
     private void showSettings() {
-        af transaction = f().a();
-        transaction.a(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
-        transaction.b(fragmentContainer.getId(), new SettingsFragment());
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
+        transaction.replace(fragmentContainer.getId(), new SettingsFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -164,7 +165,7 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
     }
 
     @Override
-    public boolean a(int position, long id) {
+    public boolean onNavigationItemSelected(int position, long id) {
         Log.i(TAG, "onNavItemSelected() " + position);
 
         // position comes from the navigation adapter built on FILTER_TYPES, so it stays within
@@ -198,12 +199,12 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
     /* Listeners
     ----------------------------------------------*/
 
-    u backStackListener = new GalleryBackStackListener(this);
+    FragmentManager.OnBackStackChangedListener backStackListener = new GalleryBackStackListener(this);
     private CategorySelectListener categoryListener = new GalleryCategoryListener(this);
     private CategorySelectListener imageListener = new GalleryImageListener(this);
 
     /**
-     * Expects a() to have set filterType first, since it is dereferenced below.
+     * Expects onNavigationItemSelected() to have set filterType first, since it is dereferenced below.
      */
     protected void loadCategory(int itemId) {
         FacetHelper.trackEvent(this, "ui_action", "click_category", filterType, -1L);
@@ -227,11 +228,11 @@ public class GalleryActivity extends BaseActivity implements android.support.v7.
 
 
     private void showImageList() {
-        af transaction = f().a();
-        transaction.a(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
-        transaction.b(fragmentContainer.getId(), imageFragment);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.layout_in_right, R.anim.layout_out_left, R.anim.layout_in_left, R.anim.layout_out_right);
+        transaction.replace(fragmentContainer.getId(), imageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     void openFullImage(int imageId) {

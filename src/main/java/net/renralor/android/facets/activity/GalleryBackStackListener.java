@@ -1,11 +1,11 @@
 package net.renralor.android.facets.activity;
 
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Shows Up in the action bar while a pushed fragment can be popped.
  */
-class GalleryBackStackListener implements u {
+class GalleryBackStackListener implements FragmentManager.OnBackStackChangedListener {
 
     private final GalleryActivity activity;
 
@@ -15,6 +15,6 @@ class GalleryBackStackListener implements u {
 
     @Override
     public void onBackStackChanged() {
-        activity.g().c(activity.f().b() > 0);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(activity.getSupportFragmentManager().getBackStackEntryCount() > 0);
     }
 }

@@ -51,7 +51,7 @@ public class UpdateFullImageActivity extends FullImageActivity {
         viewPager.setOffscreenPageLimit(1);
         // Same pager setup as the parent, but with UpdateImagePagerAdapter over the new images
         // cursor.
-        adapter = new UpdateImagePagerAdapter(f(), cursor);
+        adapter = new UpdateImagePagerAdapter(getSupportFragmentManager(), cursor);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
     }

@@ -55,14 +55,14 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         list = null;
     }
 
     private void bind() {
         if (list != null && data != null) {
-            list.setAdapter(new SimpleCursorAdapter(c(), android.R.layout.simple_list_item_1, data,
+            list.setAdapter(new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_1, data,
                     new String[]{"name"}, new int[]{android.R.id.text1}, 0));
         }
     }

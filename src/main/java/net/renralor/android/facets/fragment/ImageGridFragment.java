@@ -59,14 +59,14 @@ public class ImageGridFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         grid = null;
     }
 
     private void bind() {
         if (grid != null) {
-            grid.setAdapter(cursor == null ? null : new GridAdapter(c(), cursor, filterType != null));
+            grid.setAdapter(cursor == null ? null : new GridAdapter(getActivity(), cursor, filterType != null));
         }
     }
 

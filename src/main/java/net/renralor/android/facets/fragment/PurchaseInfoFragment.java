@@ -38,7 +38,7 @@ public class PurchaseInfoFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        justinTwitter.setText(Html.fromHtml(a(R.string.premium_facets_twitter)));
+        justinTwitter.setText(Html.fromHtml(getString(R.string.premium_facets_twitter)));
         // Without LinkMovementMethod the links in the HTML text are drawn but do not react to
         // taps.
         justinTwitter.setMovementMethod(LinkMovementMethod.getInstance());
@@ -53,7 +53,7 @@ public class PurchaseInfoFragment extends Fragment {
 
     @OnClick(R.id.purchase_info_nope)
     public void onClickNope() {
-        c().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.justin_twitter)
@@ -62,8 +62,8 @@ public class PurchaseInfoFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears justinTwitter through the generated reset so the fragment keeps no reference to
         // the old view.
         ButterKnife.reset(this);
