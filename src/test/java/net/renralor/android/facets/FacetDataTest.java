@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
-import com.google.android.a.a.a.c;
-import com.google.android.a.a.a.g;
+import com.google.android.apps.muzei.api.Artwork;
+import com.google.android.apps.muzei.api.MuzeiArtSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class FacetDataTest {
     }
 
     private MuzeiService update() {
-        return Robolectric.buildService(MuzeiService.class, new Intent(g.ACTION_UPDATE)).create().startCommand(0, 1).get();
+        return Robolectric.buildService(MuzeiService.class, new Intent(MuzeiArtSource.ACTION_UPDATE)).create().startCommand(0, 1).get();
     }
 
     private static List<Integer> sequences(Cursor cursor) {
@@ -66,14 +66,14 @@ public class FacetDataTest {
     public void muzeiUpdatePublishesAFacetAndSchedulesTheNextAfterTheDelay() {
         long before = System.currentTimeMillis();
         MuzeiService service = update();
-        c artwork = service.currentArtwork();
-        Matcher byline = Pattern.compile("(\\d) / 6 :: (JANUARY|FEBRUARY|MARCH) 2013").matcher(artwork.byline());
-        assertTrue(artwork.byline(), byline.matches());
+        Artwork artwork = service.currentArtwork();
+        Matcher byline = Pattern.compile("(\\d) / 6 :: (JANUARY|FEBRUARY|MARCH) 2013").matcher(artwork.getByline());
+        assertTrue(artwork.getByline(), byline.matches());
         String sequence = byline.group(1);
-        assertEquals(SERVER + "/images/" + sequence + ".jpg", artwork.imageUri().toString());
-        assertEquals(Intent.ACTION_VIEW, artwork.viewIntent().getAction());
-        assertEquals(SERVER + "/2013/" + sequence, artwork.viewIntent().getDataString());
-        assertTrue(artwork.title().startsWith("Facet "));
+        assertEquals(SERVER + "/images/" + sequence + ".jpg", artwork.getImageUri().toString());
+        assertEquals(Intent.ACTION_VIEW, artwork.getViewIntent().getAction());
+        assertEquals(SERVER + "/2013/" + sequence, artwork.getViewIntent().getDataString());
+        assertTrue(artwork.getTitle().startsWith("Facet "));
         long threeHours = 3 * 60 * 60 * 1000L;
         assertTrue(service.scheduledUpdateTime() >= before + threeHours && service.scheduledUpdateTime() <= System.currentTimeMillis() + threeHours);
     }
@@ -84,21 +84,21 @@ public class FacetDataTest {
                 .putString("prefs_muzei_premium", "1").putString("prefs_muzei_delay", "6").commit();
         long before = System.currentTimeMillis();
         MuzeiService service = update();
-        c artwork = service.currentArtwork();
-        assertTrue(artwork.byline(), artwork.byline().matches("[12] / 2"));
-        assertTrue(artwork.title().startsWith("Premium "));
-        assertEquals(SERVER + "/premium/" + artwork.title().replace(" ", "%20") + ".jpg", artwork.imageUri().toString());
-        assertNull(artwork.viewIntent());
+        Artwork artwork = service.currentArtwork();
+        assertTrue(artwork.getByline(), artwork.getByline().matches("[12] / 2"));
+        assertTrue(artwork.getTitle().startsWith("Premium "));
+        assertEquals(SERVER + "/premium/" + artwork.getTitle().replace(" ", "%20") + ".jpg", artwork.getImageUri().toString());
+        assertNull(artwork.getViewIntent());
         assertTrue(service.scheduledUpdateTime() >= before + 6 * 60 * 60 * 1000L);
     }
 
     @Test
     public void muzeiBylineFallsBackToTheCurrentMonthForAnUnparsableDatestamp() {
         new FacetDatabase(context).getWritableDatabase().execSQL("UPDATE facets SET datestamp = ?", new Object[]{"2013/xx"});
-        c artwork = update().currentArtwork();
+        Artwork artwork = update().currentArtwork();
         String now = new SimpleDateFormat("MMMM yyyy").format(new Date()).toUpperCase(Locale.US);
-        assertTrue(artwork.byline(), artwork.byline().endsWith(" / 6 :: " + now));
-        assertTrue(artwork.viewIntent().getDataString().startsWith(SERVER + "/2013/"));
+        assertTrue(artwork.getByline(), artwork.getByline().endsWith(" / 6 :: " + now));
+        assertTrue(artwork.getViewIntent().getDataString().startsWith(SERVER + "/2013/"));
     }
 
     @Test

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.google.android.a.a.a.c;
-import com.google.android.a.a.a.g;
+import com.google.android.apps.muzei.api.Artwork;
+import com.google.android.apps.muzei.api.MuzeiArtSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ import net.renralor.android.facets.R;
 import net.renralor.android.facets.util.FacetHelper;
 import net.renralor.android.facets.data.FacetDatabase;
 
-public class MuzeiService extends g {
+public class MuzeiService extends MuzeiArtSource {
 
     private static final String TAG = MuzeiService.class.getSimpleName();
 
@@ -33,11 +33,11 @@ public class MuzeiService extends g {
         super.onCreate();
         // Apply the default values from the preferences XML
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-        a(new int[]{1001});
+        setUserCommands(BUILTIN_COMMAND_ID_NEXT_ARTWORK);
     }
 
     @Override
-    protected void c(int id) {
+    protected void onUpdate(int id) {
         // Process Shared Preferences
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String delay = sharedPreferences.getString(getResources().getString(R.string.prefs_key_muzei_delay, ""), "");
@@ -92,12 +92,12 @@ public class MuzeiService extends g {
                 break;
         }
 
-        a(new c().a(title).b(byline).a(backgroundImageUri).a(intent).a());
+        publishArtwork(new Artwork.Builder().title(title).byline(byline).imageUri(backgroundImageUri).viewIntent(intent).build());
 
         cursor.close();
 
         // reschedule periodic service
-        a(System.currentTimeMillis() + (60 * 1000 * 60 * Integer.parseInt(delay)));
+        scheduleUpdate(System.currentTimeMillis() + (60 * 1000 * 60 * Integer.parseInt(delay)));
     }
 
     @SuppressLint("SimpleDateFormat")
