@@ -1,8 +1,7 @@
 /*
- * Stand-in for the crash-reporting kit that FacetsApplication hands to b.a.a.a.f. It reports
- * nothing.
+ * Stand-in for the Crashlytics kit that FacetsApplication hands to Fabric. It reports nothing.
  */
-package com.b.a;
+package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the crash-reporting framework's entry point, which the app calls by this name. It
- * sends nothing anywhere: it records the kits it was started with and logs the start.
+ * Stand-in for the Fabric crash-reporting framework's entry point. It sends nothing anywhere: it
+ * records the kits it was started with and logs the start.
  */
-package b.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -10,11 +10,11 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.List;
 
-public class f {
+public class Fabric {
 
     private static List<Object> kits;
 
-    public static void a(Context context, Object... startedKits) {
+    public static void with(Context context, Object... startedKits) {
         kits = Arrays.asList(startedKits);
         Log.i("CrashReporting", "started with " + kits.size() + " kit(s) for " + context.getPackageName());
     }

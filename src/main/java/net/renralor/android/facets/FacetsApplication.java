@@ -1,14 +1,14 @@
 package net.renralor.android.facets;
 
-import b.a.a.a.f;
-
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.dranolin.gamecore.GameCoreApplication;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class FacetsApplication extends GameCoreApplication {
     public void onCreate() {
         super.onCreate();
 
-        f.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
 
         // The same cacheDir is reused as the argument of the disk cache in the config, so it must
         // be resolved first.
