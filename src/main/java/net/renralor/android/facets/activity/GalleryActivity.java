@@ -204,7 +204,8 @@ public class GalleryActivity extends BaseActivity implements ActionBar.OnNavigat
     private CategorySelectListener imageListener = new GalleryImageListener(this);
 
     /**
-     * Expects onNavigationItemSelected() to have set filterType first, since it is dereferenced below.
+     * Expects onNavigationItemSelected() to have set filterType first, since it is dereferenced
+     * below.
      */
     protected void loadCategory(int itemId) {
         FacetHelper.trackEvent(this, "ui_action", "click_category", filterType, -1L);
