@@ -434,7 +434,7 @@ public class AdActivity extends Activity {
 					intent.putExtra(ADVIEW_AD_TYPE_XSTRING, AdType.ADCONTENT.name());
 					intent.putExtra(ADVIEW_AD_CLICK_URL_XSTRING, clickUrl);
 					intent.putExtra(ADVIEW_BACKGROUND_COLOR, Color.TRANSPARENT);
-					AdActivity.this.startActivityForResult(intent, 0x00008000);
+					AdActivity.this.startActivityForResult(intent, AlertAd.REQUEST_CODE_ALERT_AD);
 					if (theListener != null) {
 						// Reported as closed with true before this activity finishes; the content
 						// activity carries on alone.

@@ -37,7 +37,7 @@ public class MuzeiService extends MuzeiArtSource {
     }
 
     @Override
-    protected void onUpdate(int id) {
+    protected void onUpdate(int reason) {
         // Process Shared Preferences
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String delay = sharedPreferences.getString(getResources().getString(R.string.prefs_key_muzei_delay, ""), "");
